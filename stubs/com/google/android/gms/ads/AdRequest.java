@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads: ads come from Google's servers, which can't be reached here.
+ * Called members only; see FullScreenAd for what a load and a show do.
+ */
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}

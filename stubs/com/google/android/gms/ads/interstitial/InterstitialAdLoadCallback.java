@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads: ads come from Google's servers, which can't be reached here.
+ * Called members only; see FullScreenAd for what a load and a show do.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class InterstitialAdLoadCallback extends AdLoadCallback<InterstitialAd> {
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads: ads come from Google's servers, which can't be reached here.
+ * Called members only; see FullScreenAd for what a load and a show do.
+ */
+package com.google.android.gms.ads.rewarded;
+
+import com.google.android.gms.ads.AdLoadCallback;
+
+public abstract class RewardedAdLoadCallback extends AdLoadCallback<RewardedAd> {
+}
