@@ -176,7 +176,7 @@ public class CrossPromoInterstitialHelper {
                 // callback has not.
                 interstitialWasShownToUser = true;
                 crossPromoInterstitialInterface.CrossPromoInterstitialShown(true);
-                crossPromoInterstitialInterface.CrossPromoInterstitialClosed();
+                crossPromoInterstitialInterface.CrossPromoInterstitialOpened();
 
                 // Cleared at each show so the next dismissal is reported once.
                 AdClosedFired = false;
