@@ -420,6 +420,7 @@ public class InterstitialHelper {
      * no close has fired 500 ms after resume, it is treated as closed and a new ad is requested.
      */
     public void onResume(Activity activity){
+        crossPromoInterstitialHelper.onResume(activity);
         LogToConsole("OnResumeFired from interstitialHelper, interstitialWasShownToUser--> "+interstitialWasShownToUser +"AdClosedFired-->"+AdClosedFired);
         new Handler().postDelayed(new Runnable() {
             @Override
