@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryEventRecordStatus;
@@ -59,7 +60,7 @@ public class GameStartTest extends GameTest {
         assertEquals(1, Ads("AppOpenAd shown YOUR_ADMOB_APP_OPEN_AD_UNIT_ID"));
     }
 
-    private static android.content.SharedPreferences Preferences() {
+    private static SharedPreferences Preferences() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("utils_helper", Context.MODE_PRIVATE);
     }
 }
