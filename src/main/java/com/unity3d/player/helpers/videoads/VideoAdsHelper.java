@@ -227,9 +227,7 @@ public class VideoAdsHelper {
             adMobRewardedVideo.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
                 public void onAdShowedFullScreenContent() {
-                    if (videoHelperInterface != null) {
-                        videoHelperInterface.VideoShown();
-                    }
+                    // VideoOpened tells the listener VideoShown once.
                     VideoOpened();
                     // Set to false while the rewarded ad is on screen and back to true on
                     // dismissal.

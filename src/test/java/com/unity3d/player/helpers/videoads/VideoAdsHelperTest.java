@@ -19,7 +19,7 @@ public class VideoAdsHelperTest extends GameTest {
         assertTrue(activity.videoAdsHelper.CheckVideoAds());
 
         activity.videoAdsHelper.PlayVideoAds("extra_life");
-        assertTrue(Heard("VideoShown") > 0);
+        assertEquals(1, Heard("VideoShown"));
         assertEquals(1, Heard("RewardUser"));
         assertEquals(1, Logged("rw_new_extra_life_start"));
         assertEquals(1, Logged("Rewarded_all_start"));
