@@ -61,7 +61,7 @@ public class VideoAdsHelper {
     void StartVideoRefresh() {
         StopRefreshVideo();
         // The earlier pending refresh is removed first, so at most one check is queued, 7000 ms (7
-        // s) from the latest load.
+        // s) from the latest load or check.
         refreshHandler.postDelayed(refreshRunnable, 7000);
     }
 
@@ -139,12 +139,14 @@ public class VideoAdsHelper {
     }
 
     private void LoadAdmobMediation() {
-        // Only one ad is held and only one load runs at a time. Repeat calls while loaded or
-        // loading do nothing and schedule no refresh.
+        // Only one ad is held and only one load runs at a time. Repeat calls while loaded do
+        // nothing; while loading they move the refresh check 7 s on, so a load that fails after
+        // the check still gets another try.
         if (adMobRewardedVideo != null) {
             return;
         }
         if (inProcessOfLoading) {
+            StartVideoRefresh();
             return;
         }
 
