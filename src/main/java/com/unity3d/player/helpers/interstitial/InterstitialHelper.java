@@ -173,7 +173,8 @@ public class InterstitialHelper {
                     }
                 });
 
-        setListenersForAdMobInterstitial();
+        if(ad_mob_interstitialAd != null)
+            setListenersForAdMobInterstitial();
     }
     private void loadGoogleAdmobInterstitial()
     {
