@@ -163,6 +163,11 @@ public class CrossPromoInterstitialHelper {
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when fullscreen content failed to show.
                 Log.d("TAG", "The ad failed to show.");
+                // The failed ad is dropped and a new one requested; the listener hears no fill.
+                ad_mob_interstitialAd = null;
+                LoadCrossPromoInterstitial();
+                if (crossPromoInterstitialInterface != null)
+                    crossPromoInterstitialInterface.CrossPromoInterstitialNoFill();
             }
 
             @Override

@@ -255,6 +255,11 @@ public class InterstitialHelper {
 
                 // Called when fullscreen content failed to show.
                 Log.d("TAG", "The ad failed to show.");
+                // The failed ad is dropped and a new one requested; the caller hears no fill.
+                ad_mob_interstitialAd = null;
+                loadGoogleAdmobInterstitial();
+                if(interstitialHelperInterface != null)
+                    interstitialHelperInterface.InterstitialNoFill();
             }
 
             @Override

@@ -238,6 +238,12 @@ public class VideoAdsHelper {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
+                    // The failed ad is dropped and the next one requested; the game hears no fill.
+                    adMobRewardedVideo = null;
+                    LoadAdmobMediation();
+                    if (videoHelperInterface != null) {
+                        videoHelperInterface.VideoNoFill();
+                    }
                 }
 
                 @Override
