@@ -97,6 +97,9 @@ public class InterstitialHelper {
             @Override
             public void CrossPromoInterstitialShown(boolean shown) {
                 setInterstitialShown(shown);
+                // The cross-promo close paths turn app-open ads back on, as AdMob's do.
+                if(!shown)
+                    AppOpenManager.isTimeForAppOpenAd = true;
             }
 
             @Override
@@ -439,6 +442,7 @@ public class InterstitialHelper {
                         // second close or start a second load.
                         AdClosedFired = true;
                         setInterstitialShown(false);
+                        AppOpenManager.isTimeForAppOpenAd = true;
                         LogToConsole("----> Ad mob closed from on resume");
                         InvalidateAdmob();
                     }

@@ -105,6 +105,7 @@ public class InterstitialHelperTest extends GameTest {
         assertFalse(AppOpenManager.isTimeForAppOpenAd);
         Idle(500);
         assertEquals(1, Heard("InterstitialClosed"));
+        assertTrue(AppOpenManager.isTimeForAppOpenAd);
     }
 
     @Test
@@ -160,6 +161,7 @@ public class InterstitialHelperTest extends GameTest {
         controller.pause().resume();
         Idle(500);
         assertEquals(1, Heard("InterstitialClosed"));
+        assertTrue(AppOpenManager.isTimeForAppOpenAd);
         assertEquals(2, Ads("InterstitialAd load " + ADMOB_INTERSTITIAL));
         Idle(ON_SCREEN_MILLIS);
         assertEquals(1, Heard("InterstitialClosed"));
@@ -172,6 +174,7 @@ public class InterstitialHelperTest extends GameTest {
         Idle(500);
         assertEquals(2, Heard("InterstitialClosed"));
         assertEquals(2, Ads("InterstitialAd load " + CROSS_PROMO));
+        assertTrue(AppOpenManager.isTimeForAppOpenAd);
     }
 
     @Test
