@@ -24,7 +24,7 @@ public class CrossPromoInterstitialHelper {
     private InterstitialAd ad_mob_interstitialAd;
 
     // A loaded ad is reloaded after this delay (59 minutes)
-    final long FB_VALIDITY_TIME = 11800 * 300;
+    final long FB_VALIDITY_TIME = 3540000;
     Handler facebookValidityHandler = new Handler();
     Runnable facebookValidityRunnable;
 
