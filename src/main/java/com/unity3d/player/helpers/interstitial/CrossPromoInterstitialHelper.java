@@ -13,6 +13,7 @@ import com.google.android.gms.ads.OnPaidEventListener;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.helpers.entrydata.EntryData;
 import com.unity3d.player.helpers.utils.UtilsHelper;
 
 /**
@@ -84,7 +85,7 @@ public class CrossPromoInterstitialHelper {
         if (UtilsHelper.IsRemoveAdsBought())
             return;
 
-        InterstitialAd.load(activityInstance,"YOUR_ADMOB_CROSS_PROMO_INTERSTITIAL_AD_UNIT_ID", adRequest,
+        InterstitialAd.load(activityInstance,EntryData.ADMOB_CROSS_PROMO_INTERSTITIAL_ID, adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
@@ -104,7 +105,7 @@ public class CrossPromoInterstitialHelper {
         // another request.
         if (ad_mob_interstitialAd == null) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            InterstitialAd.load(activityInstance,"YOUR_ADMOB_CROSS_PROMO_INTERSTITIAL_AD_UNIT_ID", adRequest,
+            InterstitialAd.load(activityInstance,EntryData.ADMOB_CROSS_PROMO_INTERSTITIAL_ID, adRequest,
                     new InterstitialAdLoadCallback() {
                         @Override
                         public void onAdLoaded(final InterstitialAd interstitialAd) {
@@ -117,7 +118,7 @@ public class CrossPromoInterstitialHelper {
                                     // Values are in micros: 1,500,000 is 1.5 units of the reported
                                     // currency.
                                     UtilsHelper.SetTotalRevenueForUser(adValue.getValueMicros(),true);
-                                    UtilsHelper.LogCustomRoasEvent(activityInstance,String.valueOf(adValue.getValueMicros()),adValue.getCurrencyCode(), String.valueOf(adValue.getPrecisionType()),"YOUR_ADMOB_CROSS_PROMO_INTERSTITIAL_AD_UNIT_ID", interstitialAd.getResponseInfo().getMediationAdapterClassName());
+                                    UtilsHelper.LogCustomRoasEvent(activityInstance,String.valueOf(adValue.getValueMicros()),adValue.getCurrencyCode(), String.valueOf(adValue.getPrecisionType()),EntryData.ADMOB_CROSS_PROMO_INTERSTITIAL_ID, interstitialAd.getResponseInfo().getMediationAdapterClassName());
                                 }
                             });
 
